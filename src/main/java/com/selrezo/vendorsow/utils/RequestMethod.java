@@ -1,0 +1,5 @@
+package com.selrezo.vendorsow.utils;
+
+public enum RequestMethod {
+    POST
+}
