@@ -123,7 +123,7 @@ public class VendorBackend {
             return findVendor(form.get("username")) == null ? failure("No vendor has this email or phone")
                     : success("Your password has been sent to your registered email");
         } else if ("order_list".equals(view)) {
-            return orderList(form.get("vendorID"), form.get("type"), Integer.parseInt(form.get("pagecode")));
+            return orderList(form.get("vendorID"), form.get("type"), Integer.parseInt(form.get("pagecode")), form.get("date"));
         }
         JSONObject order = order(form.get("orderID"));
         if (order == null || !order.getString("vendorID").equals(form.get("vendorID"))) {
@@ -172,12 +172,21 @@ public class VendorBackend {
         return success(message).put("otp", otp).put("screen", screen).put("vendor_detail", new JSONArray().put(detail));
     }
 
-    private JSONObject orderList(String vendorID, String type, int page) throws JSONException {
+    /** One page of the vendor's orders of a status; with a date, that day's and its totals. */
+    private JSONObject orderList(String vendorID, String type, int page, String date) throws JSONException {
         String status = "Pending".equals(type) ? "PROCESSING" : "COMPLETED";
         List<JSONObject> matching = new ArrayList<>();
+        int cancelled = 0;
+        long amount = 0;
         for (JSONObject order : orders) {
-            if (order.getString("vendorID").equals(vendorID) && order.getString("current_status").equals(status)) {
+            if (!order.getString("vendorID").equals(vendorID) || (date != null && !date.equals(order.optString("done_date")))) {
+                continue;
+            }
+            if (order.getString("current_status").equals(status)) {
                 matching.add(order);
+                amount += Long.parseLong(order.getString("final_pay_amount"));
+            } else if (order.getString("current_status").equals("CANCELLED")) {
+                cancelled++;
             }
         }
         if (page < 0 || page * PAGE_SIZE >= matching.size()) {
@@ -194,7 +203,12 @@ public class VendorBackend {
             }
             list.put(item);
         }
-        return success("Order list").put("order_list", list);
+        JSONObject reply = success("Order list").put("order_list", list);
+        if (date != null) {
+            reply.put("total_order", String.valueOf(matching.size() + cancelled)).put("total_amount", "\u20b9" + amount)
+                    .put("total_delivered", String.valueOf(matching.size())).put("total_return", String.valueOf(cancelled));
+        }
+        return reply;
     }
 
     private JSONObject findVendor(String username) throws JSONException {

@@ -65,6 +65,10 @@ public class OrdersTest extends BackendTest {
         assertEquals("ORD1001", text(row(activity, 0, R.id.cvfull), R.id.tvordernum));
         scrollToEnd(activity);
         assertEquals(20, rows(activity));
+        scrollToEnd(activity);
+        assertEquals(25, rows(activity));
+        scrollToEnd(activity);
+        assertEquals(25, rows(activity));
 
         click(activity.findViewById(R.id.imgrefresh));
         assertEquals(10, rows(activity));

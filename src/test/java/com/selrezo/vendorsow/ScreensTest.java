@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrezo.vendorsow.activity.CompleteActivity;
 import com.selrezo.vendorsow.activity.MainActivity;
 import com.selrezo.vendorsow.activity.OrderDetailActivity;
@@ -81,7 +83,7 @@ public class ScreensTest extends BackendTest {
     }
 
     @Test
-    public void historyAsksForADateAndPicksNoneInTheFuture() {
+    public void historyShowsTheOrdersAndTotalsOfThePickedDay() {
         signIn("101");
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         click(activity.findViewById(R.id.cvsearch));
@@ -96,6 +98,26 @@ public class ScreensTest extends BackendTest {
         assertEquals(today.get(Calendar.DAY_OF_YEAR), max.get(Calendar.DAY_OF_YEAR));
         shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), 2026, 11, 1);
         assertEquals("01-12-2026", text(activity, R.id.selectdate));
+
+        click(activity.findViewById(R.id.cvsearch));
+        RecyclerView list = activity.findViewById(R.id.rvdelorder);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Total Order : 3", text(header, R.id.tvtotal));
+        assertEquals("Complete Order : 2", text(header, R.id.tvdeliverdorder));
+        assertEquals("Cancel Order : 1", text(header, R.id.tvcancelorder));
+        assertEquals("\u20b92298", text(header, R.id.tvcamount));
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("ORD3001", text(card, R.id.tvordernum));
+
+        click(card.findViewById(R.id.ivcall));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:900003001", dial.getData().toString());
+        click(card.findViewById(R.id.cvfull));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3001", detail.getStringExtra("orderID"));
     }
 
     @Test

@@ -314,6 +314,7 @@ public class PendingOrderActivity extends BaseActivity {
             // resCode stays "" when the response is empty or parsing failed before "msgcode", so
             // such a result takes the failure branch.
             if (resCode.equals("0")) {
+                isPageRemaining = true;
                 if (pageCode == 0) {
                     // The adapter is created and attached only for the first page. Later pages
                     // only notify it of the grown list.

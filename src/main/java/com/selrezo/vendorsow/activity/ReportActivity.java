@@ -64,7 +64,7 @@ public class ReportActivity extends BaseActivity {
 
     /**
      * Allows only one page request at a time. It is cleared before a page load starts and when the
-     * server answers with a msgcode other than "0".
+     * server answers with a msgcode other than "0", and set again when a page loads.
      */
     boolean isPageRemaining = true;
 
@@ -93,8 +93,9 @@ public class ReportActivity extends BaseActivity {
                 if (Utils.isNetworkAvailable(context)) {
                     // An empty label means no date has been picked yet.
                     if(!selectDate.getText().toString().equals("")) {
-                        // Resets to the first page so the next load replaces the list.
+                        // Loads the first page, which replaces the list.
                         pageCode = 0;
+                        new ReportActivity.DownloadJSON().execute();
 
                         Toast.makeText(context, "" + selectDate.getText().toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -290,6 +291,7 @@ public class ReportActivity extends BaseActivity {
                     client.AddParam("vendorID", vendorId);
                     client.AddParam("type", "Complete");
                     client.AddParam("pagecode", String.valueOf(pageCode));
+                    client.AddParam("date", date);
                     // A failure inside Execute is caught here so the response is still read; it
                     // may be null.
                     client.Execute(RequestMethod.POST);
@@ -327,6 +329,10 @@ public class ReportActivity extends BaseActivity {
 
                         // Only msgcode "0" adds rows; any other code leaves the list as it is.
                         if (resCode.equalsIgnoreCase("0")) {
+                            total_order = jsonObjectList.getString("total_order");
+                            total_amount = jsonObjectList.getString("total_amount");
+                            total_delivered = jsonObjectList.getString("total_delivered");
+                            total_return = jsonObjectList.getString("total_return");
 
                             JSONArray jsonArray = jsonObjectList.getJSONArray("order_list");
 
@@ -363,6 +369,7 @@ public class ReportActivity extends BaseActivity {
             // resCode stays "" if the response was null or failed to parse, so that case takes the
             // failure branch and stops paging.
             if (resCode.equals("0")) {
+                isPageRemaining = true;
                 if (pageCode == 0) {
                     // The adapter is built only for page 0, because onPreExecute detached the old
                     // one; later pages rely on it existing.
