@@ -118,10 +118,7 @@ public class OrdersTest extends BackendTest {
     @Test
     public void pendingCardCallsTheCustomerAndOpensTheCompleteForm() {
         PendingOrderActivity activity = pending("101");
-        click(row(activity, 0, R.id.ivcall));
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:900001001", dial.getData().toString());
+        assertDials(activity, row(activity, 0, R.id.ivcall), "900001001");
 
         click(row(activity, 0, R.id.rlUpdate));
         Intent complete = shadowOf(activity).getNextStartedActivity();

@@ -63,10 +63,7 @@ public class ScreensTest extends BackendTest {
         assertEquals(View.GONE, activity.findViewById(R.id.cvrate).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvviepart).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llBottom).getVisibility());
-        click(activity.findViewById(R.id.ivcall));
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:900001001", dial.getData().toString());
+        assertDials(activity, activity.findViewById(R.id.ivcall), "900001001");
 
         click(activity.findViewById(R.id.rlUpdate));
         Intent complete = shadowOf(activity).getNextStartedActivity();
@@ -110,10 +107,7 @@ public class ScreensTest extends BackendTest {
         View card = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("ORD3001", text(card, R.id.tvordernum));
 
-        click(card.findViewById(R.id.ivcall));
-        Intent dial = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:900003001", dial.getData().toString());
+        assertDials(activity, card.findViewById(R.id.ivcall), "900003001");
         click(card.findViewById(R.id.cvfull));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
