@@ -7,9 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -99,7 +97,7 @@ public class VendorBackend {
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject reply;
         try {
-            Map<String, String> form = form(read(exchange.getRequestBody()));
+            Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             String query = exchange.getRequestURI().getRawQuery();
             reply = answer(form(query == null ? "" : query).get("view"), form);
         } catch (Exception e) {
@@ -315,14 +313,5 @@ public class VendorBackend {
             }
         }
         return form;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toString("UTF-8");
     }
 }
