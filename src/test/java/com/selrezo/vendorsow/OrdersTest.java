@@ -70,8 +70,12 @@ public class OrdersTest extends BackendTest {
         scrollToEnd(activity);
         assertEquals(25, rows(activity));
 
-        click(activity.findViewById(R.id.imgrefresh));
+        activity.findViewById(R.id.imgrefresh).performClick();
+        ((RecyclerView) activity.findViewById(R.id.rvpenorder)).scrollBy(0, -100000);
+        idle();
         assertEquals(10, rows(activity));
+        scrollToEnd(activity);
+        assertEquals(20, rows(activity));
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
@@ -82,6 +86,10 @@ public class OrdersTest extends BackendTest {
         PendingOrderActivity activity = pending("103");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyt_not_found).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        activity.findViewById(R.id.imgrefresh).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lyt_not_found).getVisibility());
     }
 
     @Test
@@ -101,6 +109,14 @@ public class OrdersTest extends BackendTest {
         JSONObject order = backend.order("1001");
         assertEquals("CANCELLED", order.getString("current_status"));
         assertEquals("Customer not at home", order.getString("cancel_reason"));
+
+        backend.stop();
+        click(row(activity, 0, R.id.rlcancle));
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etDesc)).setText("Customer not at home");
+        click(dialog.findViewById(R.id.btnYes));
+        assertEquals(context.getString(R.string.servererror), toast());
+        assertEquals(9, rows(activity));
     }
 
     @Test
@@ -182,8 +198,18 @@ public class OrdersTest extends BackendTest {
         part(activity, 1, "Filter", "500", "600");
         click(activity.findViewById(R.id.llContinue));
         assertEquals("Vendor part price shouldn't large then customer price", toast());
+        part(activity, 1, "Filter", "10000000000", "12000000000");
+        click(activity.findViewById(R.id.llContinue));
+        assertEquals("Vendor part price shouldn't large then customer price", toast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
         assertEquals("PROCESSING", backend.order("1001").getString("current_status"));
+
+        part(activity, 1, "Filter", "12000000000", "10000000000");
+        backend.stop();
+        click(activity.findViewById(R.id.llContinue));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(context.getString(R.string.servererror), toast());
+        assertFalse(activity.isFinishing());
     }
 }

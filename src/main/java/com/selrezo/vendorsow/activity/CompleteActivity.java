@@ -27,6 +27,7 @@ import com.selrezo.vendorsow.utils.RequestMethod;
 import com.selrezo.vendorsow.utils.RestClient;
 import com.selrezo.vendorsow.utils.Utils;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -401,10 +402,10 @@ public class CompleteActivity extends BaseActivity {
             }
             // Prices are compared as whole numbers. For example, customer 500 with vendor 450
             // passes, and equal prices pass. Vendor 600 against customer 500 is rejected.
-            int priceMarket = Integer.parseInt(marketprice);
-            int ourPrice1 = Integer.parseInt(ourprice);
+            BigInteger priceMarket = new BigInteger(marketprice);
+            BigInteger ourPrice1 = new BigInteger(ourprice);
 
-            if (ourPrice1 > priceMarket) {
+            if (ourPrice1.compareTo(priceMarket) > 0) {
                 isValid = false;
                 Toast.makeText(context, "Vendor part price shouldn't large then customer price", Toast.LENGTH_SHORT).show();
                 return;
@@ -488,6 +489,8 @@ public class CompleteActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             startProgressDialog();
+            resCode = "";
+            resMessage = getString(R.string.servererror);
         }
 
 
@@ -509,9 +512,8 @@ public class CompleteActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Any failure while sending or parsing is only logged. resCode then keeps its
-                // earlier value, so the result is treated as not successful unless a previous
-                // reply set it to "0".
+                // Any failure while sending or parsing is only logged. resCode then stays "", so
+                // the result is not successful and the error message from onPreExecute is shown.
                 String response = client.getResponse();
                 Log.e("API : ", response);
                 if (response != null && response.length() != 0) {

@@ -73,6 +73,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             startProgressDialog();
+            resMessage = getString(R.string.servererror);
         }
 
         @Override

@@ -283,6 +283,7 @@ public class OrderDetailActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             startProgressDialog();
+            resMessage = getString(R.string.servererror);
 
         }
 

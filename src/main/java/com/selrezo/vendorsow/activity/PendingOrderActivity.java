@@ -213,11 +213,13 @@ public class PendingOrderActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Only the first page clears the list and shows the shimmer placeholder. Later pages
-            // show the null loading row instead.
+            // Only the first page clears the list, detaches the adapter that showed it and shows
+            // the shimmer placeholder. Later pages show the null loading row instead.
             if (pageCode == 0) {
                 pendingOrders.clear();
+                rvPenOrder.setAdapter(null);
                 lyt_not_found.setVisibility(View.GONE);
+                container.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.setVisibility(View.VISIBLE);
                 mShimmerViewContainer.startShimmerAnimation();
             }

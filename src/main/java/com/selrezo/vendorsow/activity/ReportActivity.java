@@ -135,7 +135,7 @@ public class ReportActivity extends BaseActivity {
                 }
                 startDate.set(Calendar.YEAR,year);
                 startDate.set(Calendar.DAY_OF_MONTH, Integer.parseInt(strNewDay));
-                startDate.set(Calendar.MONTH, Integer.parseInt(strNewMonth));
+                startDate.set(Calendar.MONTH, monthOfYear);
                 // The label is shown as dd-MM-yyyy, while date keeps yyyy-MM-dd.
                 selectDate.setText(strNewDay + "-" + (strNewMonth) + "-" + year);
                 date = year + "-" + (strNewMonth) + "-" + strNewDay;
@@ -268,6 +268,7 @@ public class ReportActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            resMessage = getString(R.string.servererror);
             // The first page shows progress, empties the list and detaches the adapter before the
             // request runs.
             if (pageCode == 0) {

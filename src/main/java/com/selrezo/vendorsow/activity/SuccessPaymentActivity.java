@@ -44,6 +44,7 @@ public class SuccessPaymentActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(context, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
         });
     }

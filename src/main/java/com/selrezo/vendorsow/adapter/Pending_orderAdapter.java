@@ -297,6 +297,8 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            resCode = "";
+            resMessage = context.getString(R.string.servererror);
         }
 
         @Override
@@ -304,8 +306,8 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
             String strAPI = "https://www.vendorapp.example/vapp/index.php?view=order_cancel";
             Log.d("strAPI", strAPI.replaceAll(" ", "%20"));
             try {
-                // Errors from the request or from parsing are logged and dropped. In that case
-                // resCode and resMessage keep whatever values they had before.
+                // Errors from the request or from parsing are logged. In that case resCode stays
+                // "" and resMessage keeps the error message set in onPreExecute.
                 RestClient client = new RestClient(strAPI);
                 try {
                     client.AddParam("app_type", "Android");
@@ -318,7 +320,7 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
                 }
                 String response = client.getResponse();
                 Log.e("API : ", response);
-                // A null or empty response leaves resCode and resMessage unchanged.
+                // A null or empty response leaves resCode and resMessage as onPreExecute set them.
                 if (response != null && response.length() != 0) {
                     jsonObjectList = new JSONObject(response);
                     // Once the object has any keys, both "message" and "msgcode" must be present.

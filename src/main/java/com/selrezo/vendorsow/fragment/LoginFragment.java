@@ -112,6 +112,7 @@ public class LoginFragment extends BaseFragment {
             super.onPreExecute();
 
             startProgressDialog();
+            resMessage = context.getString(R.string.servererror);
         }
 
         @Override
