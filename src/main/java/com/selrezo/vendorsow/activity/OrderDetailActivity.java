@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     public void initToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         // With no showorderID extra the title reads just "Order ".
         tvTitle.setText("Order " + showOrderId);
@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        TextView btnRetry = (TextView) dialog.findViewById(R.id.btnRetryinternet);
+        TextView btnRetry = dialog.findViewById(R.id.btnRetryinternet);
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

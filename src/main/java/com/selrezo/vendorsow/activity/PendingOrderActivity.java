@@ -89,12 +89,12 @@ public class PendingOrderActivity extends BaseActivity {
 
     private void initComp() {
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
-        container = (LinearLayout) findViewById(R.id.container);
-        lyt_not_found = (LinearLayout) findViewById(R.id.lyt_not_found);
+        container = findViewById(R.id.container);
+        lyt_not_found = findViewById(R.id.lyt_not_found);
     }
 
     private void define() {
-        rvPenOrder = (RecyclerView) findViewById(R.id.rvpenorder);
+        rvPenOrder = findViewById(R.id.rvpenorder);
         // A grid with one vertical span behaves as a plain vertical list.
         final GridLayoutManager manager = new GridLayoutManager(context, 1, RecyclerView.VERTICAL, false);
         rvPenOrder.setLayoutManager(manager);
@@ -147,8 +147,8 @@ public class PendingOrderActivity extends BaseActivity {
     }
 
     public void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView tvTitle = (TextView) toolbar.findViewById(R.id.tvTitle);
+        toolbar = findViewById(R.id.toolbar);
+        TextView tvTitle = toolbar.findViewById(R.id.tvTitle);
         tvTitle.setText(getResources().getString(R.string.menu_pendingservice));
         imgRefresh = toolbar.findViewById(R.id.imgrefresh);
         setSupportActionBar(toolbar);
@@ -187,7 +187,7 @@ public class PendingOrderActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        TextView btnRetryinternet = (TextView) dialog.findViewById(R.id.btnRetryinternet);
+        TextView btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

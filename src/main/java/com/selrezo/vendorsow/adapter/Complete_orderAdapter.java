@@ -182,16 +182,16 @@ public class Complete_orderAdapter extends RecyclerView.Adapter implements View.
         ImageView image,call;
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.orderNo = (TextView) itemView.findViewById(R.id.tvordernum);
-            this.amount_label = (TextView) itemView.findViewById(R.id.tvcamount);
-            this.tvservicedec = (TextView) itemView.findViewById(R.id.tvservicedec);
-            this.tvservice = (TextView) itemView.findViewById(R.id.tvservice);
-            this.tvservicedate = (TextView) itemView.findViewById(R.id.tvservicedate);
-            this.name = (TextView) itemView.findViewById(R.id.tvName);
-            this.image = (ImageView) itemView.findViewById(R.id.ivimg);
-            this.address = (TextView) itemView.findViewById(R.id.tvaddress);
-            this.cvfull = (CardView) itemView.findViewById(R.id.cvfull);
-            this.call = (ImageView) itemView.findViewById(R.id.ivcall);
+            this.orderNo = itemView.findViewById(R.id.tvordernum);
+            this.amount_label = itemView.findViewById(R.id.tvcamount);
+            this.tvservicedec = itemView.findViewById(R.id.tvservicedec);
+            this.tvservice = itemView.findViewById(R.id.tvservice);
+            this.tvservicedate = itemView.findViewById(R.id.tvservicedate);
+            this.name = itemView.findViewById(R.id.tvName);
+            this.image = itemView.findViewById(R.id.ivimg);
+            this.address = itemView.findViewById(R.id.tvaddress);
+            this.cvfull = itemView.findViewById(R.id.cvfull);
+            this.call = itemView.findViewById(R.id.ivcall);
         }
     }
     public static class FirstViewHolder extends RecyclerView.ViewHolder {
@@ -200,13 +200,13 @@ public class Complete_orderAdapter extends RecyclerView.Adapter implements View.
         CardView totaldetail;
         public FirstViewHolder(View viewItem) {
             super(viewItem);
-            tvdeliverdorder = (TextView) viewItem.findViewById(R.id.tvdeliverdorder);
-            tvcancelorder = (TextView) viewItem.findViewById(R.id.tvcancelorder);
-            tvtotal = (TextView) viewItem.findViewById(R.id.tvtotal);
-            tvcamount = (TextView) viewItem.findViewById(R.id.tvcamount);
+            tvdeliverdorder = viewItem.findViewById(R.id.tvdeliverdorder);
+            tvcancelorder = viewItem.findViewById(R.id.tvcancelorder);
+            tvtotal = viewItem.findViewById(R.id.tvtotal);
+            tvcamount = viewItem.findViewById(R.id.tvcamount);
 
-            llMain = (LinearLayout) viewItem.findViewById(R.id.llMain);
-            totaldetail = (CardView) viewItem.findViewById(R.id.totaldetail);
+            llMain = viewItem.findViewById(R.id.llMain);
+            totaldetail = viewItem.findViewById(R.id.totaldetail);
         }
     }
     /**
@@ -216,7 +216,7 @@ public class Complete_orderAdapter extends RecyclerView.Adapter implements View.
         RelativeLayout relativeLoader;
         public ViewHolderLast(View viewItem) {
             super(viewItem);
-            relativeLoader = (RelativeLayout) itemView.findViewById(R.id.relativeLoader);
+            relativeLoader = itemView.findViewById(R.id.relativeLoader);
         }
     }
 }

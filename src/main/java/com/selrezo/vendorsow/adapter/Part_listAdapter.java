@@ -78,9 +78,9 @@ public class Part_listAdapter extends RecyclerView.Adapter<Part_listAdapter.MyVi
         TextView tvName,tvPrice,tvSr;
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.tvName = (TextView) itemView.findViewById(R.id.tvName);
-            this.tvPrice = (TextView) itemView.findViewById(R.id.tvTotalPrice);
-            this.tvSr = (TextView) itemView.findViewById(R.id.tvSr);
+            this.tvName = itemView.findViewById(R.id.tvName);
+            this.tvPrice = itemView.findViewById(R.id.tvTotalPrice);
+            this.tvSr = itemView.findViewById(R.id.tvSr);
         }
     }
 }

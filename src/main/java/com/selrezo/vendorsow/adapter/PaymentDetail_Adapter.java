@@ -79,9 +79,9 @@ public class PaymentDetail_Adapter extends RecyclerView.Adapter<PaymentDetail_Ad
         View vLine;
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-            this.tvLabel = (TextView) itemView.findViewById(R.id.tvLabel);
-            this.vLine = (View) itemView.findViewById(R.id.vLine);
+            this.tvValue = itemView.findViewById(R.id.tvValue);
+            this.tvLabel = itemView.findViewById(R.id.tvLabel);
+            this.vLine = itemView.findViewById(R.id.vLine);
         }
     }
 }

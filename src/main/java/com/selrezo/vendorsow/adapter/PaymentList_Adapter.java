@@ -114,12 +114,12 @@ public class PaymentList_Adapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            this.tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            this.tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
-            this.ll = (LinearLayout) itemView.findViewById(R.id.ll);
-            this.tvAmountType = (TextView) itemView.findViewById(R.id.tvAmountType);
-            this.tvAmountSymbol = (TextView) itemView.findViewById(R.id.tvAmountSymbol);
+            this.tvDate = itemView.findViewById(R.id.tvDate);
+            this.tvAmount = itemView.findViewById(R.id.tvAmount);
+            this.tvMsg = itemView.findViewById(R.id.tvMsg);
+            this.ll = itemView.findViewById(R.id.ll);
+            this.tvAmountType = itemView.findViewById(R.id.tvAmountType);
+            this.tvAmountSymbol = itemView.findViewById(R.id.tvAmountSymbol);
         }
     }
 
@@ -131,7 +131,7 @@ public class PaymentList_Adapter extends RecyclerView.Adapter {
 
         public ViewHolderLast(View viewItem) {
             super(viewItem);
-            relativeLoader = (RelativeLayout) itemView.findViewById(R.id.relativeLoader);
+            relativeLoader = itemView.findViewById(R.id.relativeLoader);
         }
     }
 

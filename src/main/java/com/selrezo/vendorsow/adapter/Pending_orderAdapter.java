@@ -139,15 +139,15 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
                     finalAlertDialog.show();
                     // findViewById on the dialog finds views only after show() has built its
                     // content, which is why these lookups come after show().
-                    final TextView orderIdText = (TextView) finalAlertDialog.findViewById(R.id.orderid);
-                    ImageView imgClose = (ImageView) dialoglayout.findViewById(R.id.imgClose);
-                    Button btnYes = (Button) dialoglayout.findViewById(R.id.btnYes);
-                    Button btnNo = (Button) dialoglayout.findViewById(R.id.btnNo);
+                    final TextView orderIdText = finalAlertDialog.findViewById(R.id.orderid);
+                    ImageView imgClose = dialoglayout.findViewById(R.id.imgClose);
+                    Button btnYes = dialoglayout.findViewById(R.id.btnYes);
+                    Button btnNo = dialoglayout.findViewById(R.id.btnNo);
                     orderIdText.setText(dataSet.get(listPosition).getDisplay_orderID());
                     // orderIdSet, cancelReason and selectedPosition are adapter fields that
                     // CancelJSON reads later. They hold the values from the most recent dialog.
                     orderIdSet = dataSet.get(listPosition).getOrderID();
-                    final EditText etDesc = (EditText) dialoglayout.findViewById(R.id.etDesc);
+                    final EditText etDesc = dialoglayout.findViewById(R.id.etDesc);
                     btnYes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -216,7 +216,7 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        TextView btnRetryinternet = (TextView) dialog.findViewById(R.id.btnRetryinternet);
+        TextView btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (Utils.isNetworkAvailable(context)) {
@@ -244,18 +244,18 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            this.orderNo = (TextView) itemView.findViewById(R.id.tvordernum);
-            this.amount_label = (TextView) itemView.findViewById(R.id.tvcamount);
-            this.tvservicedec = (TextView) itemView.findViewById(R.id.tvservicedec);
-            this.tvservice = (TextView) itemView.findViewById(R.id.tvservice);
-            this.tvservicedate = (TextView) itemView.findViewById(R.id.tvservicedate);
-            this.name = (TextView) itemView.findViewById(R.id.tvName);
-            this.image = (ImageView) itemView.findViewById(R.id.ivimg);
-            this.address = (TextView) itemView.findViewById(R.id.tvaddress);
-            this.cvfull = (CardView) itemView.findViewById(R.id.cvfull);
-            this.call = (ImageView) itemView.findViewById(R.id.ivcall);
-            this.rlcancle = (RelativeLayout) itemView.findViewById(R.id.rlcancle);
-            this.rlUpdate = (RelativeLayout) itemView.findViewById(R.id.rlUpdate);
+            this.orderNo = itemView.findViewById(R.id.tvordernum);
+            this.amount_label = itemView.findViewById(R.id.tvcamount);
+            this.tvservicedec = itemView.findViewById(R.id.tvservicedec);
+            this.tvservice = itemView.findViewById(R.id.tvservice);
+            this.tvservicedate = itemView.findViewById(R.id.tvservicedate);
+            this.name = itemView.findViewById(R.id.tvName);
+            this.image = itemView.findViewById(R.id.ivimg);
+            this.address = itemView.findViewById(R.id.tvaddress);
+            this.cvfull = itemView.findViewById(R.id.cvfull);
+            this.call = itemView.findViewById(R.id.ivcall);
+            this.rlcancle = itemView.findViewById(R.id.rlcancle);
+            this.rlUpdate = itemView.findViewById(R.id.rlUpdate);
         }
     }
 
@@ -270,7 +270,7 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
 
         public ViewHolderLast(View itemView) {
             super(itemView);
-            this.relativeLoader = (RelativeLayout) itemView.findViewById(R.id.relativeLoader);
+            this.relativeLoader = itemView.findViewById(R.id.relativeLoader);
         }
     }
 

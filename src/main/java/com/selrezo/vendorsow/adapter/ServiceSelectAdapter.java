@@ -137,8 +137,8 @@ isData = true;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.serviceSearchtitle = (TextView) itemView.findViewById(R.id.serviceSearchtitle);
-            this.service = (LinearLayout) itemView.findViewById(R.id.service);
+            this.serviceSearchtitle = itemView.findViewById(R.id.serviceSearchtitle);
+            this.service = itemView.findViewById(R.id.service);
         }
 
     }

@@ -234,7 +234,7 @@ public class LoginFragment extends BaseFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.layout_nointernet);
-        TextView btnRetryinternet = (TextView) dialog.findViewById(R.id.btnRetryinternet);
+        TextView btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
