@@ -88,10 +88,10 @@ public class AdaptersTest {
             }
 
             @Override
-            public void onChangeIcon(boolean selectFlag, String upId, String upstrModel) {
+            public void onChangeIcon(boolean selectFlag, String ids, String serviceName) {
                 reported[0] = String.valueOf(selectFlag);
-                reported[1] = upId;
-                reported[2] = upstrModel;
+                reported[1] = ids;
+                reported[2] = serviceName;
             }
         });
         RecyclerView list = hold(adapter);

@@ -48,9 +48,9 @@ public class CompleteActivity extends BaseActivity {
     String resMessage = "";
     String resCode = "";
     String NewCharge = "";
-    List<Integer> numberOfEditText1 = new ArrayList<Integer>();
-    List<Integer> numberOfEditText2 = new ArrayList<Integer>();
-    List<Integer> numberOfEditText3 = new ArrayList<Integer>();
+    List<Integer> numberOfPartName = new ArrayList<Integer>();
+    List<Integer> numberOfMarketPrice = new ArrayList<Integer>();
+    List<Integer> numberOfOurPrice = new ArrayList<Integer>();
     List<Integer> numberofimage = new ArrayList<Integer>();
     List<Integer> numberoflayoutlable = new ArrayList<Integer>();
     List<Integer> numberoflayoutprice = new ArrayList<Integer>();
@@ -110,11 +110,11 @@ public class CompleteActivity extends BaseActivity {
 
     public void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        TextView ction_bar_title = toolbar.findViewById(R.id.tvTitle);
+        TextView actionBarTitle = toolbar.findViewById(R.id.tvTitle);
         ImageView imageView = toolbar.findViewById(R.id.imgProfile);
         // The shared toolbar layout's profile image is not used on this screen.
         imageView.setVisibility(View.GONE);
-        ction_bar_title.setText("Order " + showOrderId);
+        actionBarTitle.setText("Order " + showOrderId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -169,29 +169,29 @@ public class CompleteActivity extends BaseActivity {
             numberoflayoutline.add(newLayoutNo);
         }
 
-        if (numberOfEditText1.size() == 0) {
-            numberOfEditText1.add(50001);
+        if (numberOfPartName.size() == 0) {
+            numberOfPartName.add(50001);
         } else {
-            int oldNumber = numberOfEditText1.get(numberOfEditText1.size() - 1);
+            int oldNumber = numberOfPartName.get(numberOfPartName.size() - 1);
             int newNumber = oldNumber + 1;
-            numberOfEditText1.add(newNumber);
+            numberOfPartName.add(newNumber);
         }
 
 
-        if (numberOfEditText2.size() == 0) {
-            numberOfEditText2.add(60001);
+        if (numberOfMarketPrice.size() == 0) {
+            numberOfMarketPrice.add(60001);
         } else {
-            int oldNumber = numberOfEditText2.get(numberOfEditText2.size() - 1);
+            int oldNumber = numberOfMarketPrice.get(numberOfMarketPrice.size() - 1);
             int newNumber = oldNumber + 1;
-            numberOfEditText2.add(newNumber);
+            numberOfMarketPrice.add(newNumber);
         }
 
-        if (numberOfEditText3.size() == 0) {
-            numberOfEditText3.add(70001);
+        if (numberOfOurPrice.size() == 0) {
+            numberOfOurPrice.add(70001);
         } else {
-            int oldNumber = numberOfEditText3.get(numberOfEditText3.size() - 1);
+            int oldNumber = numberOfOurPrice.get(numberOfOurPrice.size() - 1);
             int newNumber = oldNumber + 1;
-            numberOfEditText3.add(newNumber);
+            numberOfOurPrice.add(newNumber);
         }
 
 
@@ -209,10 +209,7 @@ public class CompleteActivity extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
         priceLayout.setOrientation(LinearLayout.HORIZONTAL);
-        // priceLayout takes its id from numberoflayoutlable and labelLayout from
-        // numberoflayoutprice. Removal takes out all four layouts at one index, so the whole row
-        // still goes.
-        priceLayout.setId(numberoflayoutlable.get(numberoflayoutlable.size() - 1));
+        priceLayout.setId(numberoflayoutprice.get(numberoflayoutprice.size() - 1));
 
         final LinearLayout labelLayout = new LinearLayout(context);
         labelLayout.setLayoutParams(
@@ -220,7 +217,7 @@ public class CompleteActivity extends BaseActivity {
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
         labelLayout.setOrientation(LinearLayout.HORIZONTAL);
-        labelLayout.setId(numberoflayoutprice.get(numberoflayoutprice.size() - 1));
+        labelLayout.setId(numberoflayoutlable.get(numberoflayoutlable.size() - 1));
 
         final LinearLayout nameLayout = new LinearLayout(context);
         nameLayout.setLayoutParams(
@@ -267,36 +264,36 @@ public class CompleteActivity extends BaseActivity {
                 // down by one.
                 int id = imgClose.getId();
                 removeIdPosition = numberofimage.indexOf(id);
-                final LinearLayout linearLayout1 = findViewById(numberoflayoutlable.get(removeIdPosition));
-                final LinearLayout linearLayout2 = findViewById(numberoflayoutprice.get(removeIdPosition));
-                final LinearLayout linearLayout3 = findViewById(numberoflayoutname.get(removeIdPosition));
-                final LinearLayout linearLayout4 = findViewById(numberoflayoutline.get(removeIdPosition));
+                final LinearLayout labelRow = findViewById(numberoflayoutlable.get(removeIdPosition));
+                final LinearLayout priceRow = findViewById(numberoflayoutprice.get(removeIdPosition));
+                final LinearLayout nameRow = findViewById(numberoflayoutname.get(removeIdPosition));
+                final LinearLayout lineRow = findViewById(numberoflayoutline.get(removeIdPosition));
 
-                llParentLayout.removeView(linearLayout1);
-                llParentLayout.removeView(linearLayout2);
-                llParentLayout.removeView(linearLayout3);
-                llParentLayout.removeView(linearLayout4);
+                llParentLayout.removeView(labelRow);
+                llParentLayout.removeView(priceRow);
+                llParentLayout.removeView(nameRow);
+                llParentLayout.removeView(lineRow);
                 // removeIdPosition is an int, so these calls remove by index, not by value. All
                 // eight lists must drop the same index to keep rows aligned.
                 numberoflayoutlable.remove(removeIdPosition);
                 numberoflayoutprice.remove(removeIdPosition);
                 numberoflayoutname.remove(removeIdPosition);
                 numberoflayoutline.remove(removeIdPosition);
-                numberOfEditText1.remove(removeIdPosition);
-                numberOfEditText2.remove(removeIdPosition);
-                numberOfEditText3.remove(removeIdPosition);
+                numberOfPartName.remove(removeIdPosition);
+                numberOfMarketPrice.remove(removeIdPosition);
+                numberOfOurPrice.remove(removeIdPosition);
                 numberofimage.remove(removeIdPosition);
             }
         });
         EditText edpartName = new EditText(this);
-        LinearLayout.LayoutParams editText = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams editTextPartName = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        editText.height = Utils.pxFromDp(context, 40);
-        editText.leftMargin = Utils.pxFromDp(context, 10);
-        editText.rightMargin = Utils.pxFromDp(context, 10);
-        editText.topMargin = Utils.pxFromDp(context, 5);
-        edpartName.setLayoutParams(editText);
+        editTextPartName.height = Utils.pxFromDp(context, 40);
+        editTextPartName.leftMargin = Utils.pxFromDp(context, 10);
+        editTextPartName.rightMargin = Utils.pxFromDp(context, 10);
+        editTextPartName.topMargin = Utils.pxFromDp(context, 5);
+        edpartName.setLayoutParams(editTextPartName);
         edpartName.setHint("Part Name");
         edpartName.setTextSize(16);
         edpartName.setPadding(Utils.pxFromDp(context, 8), 0,
@@ -304,7 +301,7 @@ public class CompleteActivity extends BaseActivity {
         edpartName.setBackground(getResources().getDrawable(R.drawable.edittext_bg));
         edpartName.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        edpartName.setId(numberOfEditText1.get(numberOfEditText1.size() - 1));
+        edpartName.setId(numberOfPartName.get(numberOfPartName.size() - 1));
 
 
         EditText marketPrice = new EditText(this);
@@ -323,7 +320,7 @@ public class CompleteActivity extends BaseActivity {
                 Utils.pxFromDp(context, 8), 0);
         marketPrice.setBackground(getResources().getDrawable(R.drawable.edittext_bg));
         marketPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
-        marketPrice.setId(numberOfEditText2.get(numberOfEditText2.size() - 1));
+        marketPrice.setId(numberOfMarketPrice.get(numberOfMarketPrice.size() - 1));
 
         EditText ourPrice = new EditText(this);
         LinearLayout.LayoutParams editTextOurPrice = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -340,7 +337,7 @@ public class CompleteActivity extends BaseActivity {
                 Utils.pxFromDp(context, 8), 0);
         ourPrice.setBackground(getResources().getDrawable(R.drawable.edittext_bg));
         ourPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
-        ourPrice.setId(numberOfEditText3.get(numberOfEditText3.size() - 1));
+        ourPrice.setId(numberOfOurPrice.get(numberOfOurPrice.size() - 1));
 
 
         View view = new View(this);
@@ -379,9 +376,9 @@ public class CompleteActivity extends BaseActivity {
         // Reset on every tap so an earlier failed attempt does not block this one.
         isValid = true;
         for (int i = 0; i < numberoflayoutlable.size(); i++) {
-            EditText edpartName = findViewById(numberOfEditText1.get(i));
-            EditText marketPrice = findViewById(numberOfEditText2.get(i));
-            EditText ourPrice = findViewById(numberOfEditText3.get(i));
+            EditText edpartName = findViewById(numberOfPartName.get(i));
+            EditText marketPrice = findViewById(numberOfMarketPrice.get(i));
+            EditText ourPrice = findViewById(numberOfOurPrice.get(i));
 
             String partName = edpartName.getText().toString().trim();
             String marketprice = marketPrice.getText().toString().replaceAll("\\s", "");
@@ -403,9 +400,9 @@ public class CompleteActivity extends BaseActivity {
             // Prices are compared as whole numbers. For example, customer 500 with vendor 450
             // passes, and equal prices pass. Vendor 600 against customer 500 is rejected.
             BigInteger priceMarket = new BigInteger(marketprice);
-            BigInteger ourPrice1 = new BigInteger(ourprice);
+            BigInteger priceOur = new BigInteger(ourprice);
 
-            if (ourPrice1.compareTo(priceMarket) > 0) {
+            if (priceOur.compareTo(priceMarket) > 0) {
                 isValid = false;
                 Toast.makeText(context, "Vendor part price shouldn't large then customer price", Toast.LENGTH_SHORT).show();
                 return;
@@ -427,7 +424,7 @@ public class CompleteActivity extends BaseActivity {
             alertDialogBuilder.setPositiveButton("Yes",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             try {
                                 // The array is wrapped only after "Yes", giving for example
                                 // {"parts":[{"part_name":"Filter","market_price":"500","our_price":"450"}]}.

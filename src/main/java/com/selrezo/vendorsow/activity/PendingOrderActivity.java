@@ -100,8 +100,8 @@ public class PendingOrderActivity extends BaseActivity {
         rvPenOrder.setLayoutManager(manager);
         rvPenOrder.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(final RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = rvPenOrder.getChildCount();
                 totalItemCount = manager.getItemCount();
                 pastVisibleItems = manager.findFirstVisibleItemPosition();

@@ -218,7 +218,7 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.layout_nointernet);
         TextView btnRetryinternet = dialog.findViewById(R.id.btnRetryinternet);
         btnRetryinternet.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
                     dialog.dismiss();
                     new CancelJSON().execute();
@@ -337,7 +337,7 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             progressDialog.dismiss();
             // Only msgcode "0" counts as success. The server message is shown as a toast either
             // way.

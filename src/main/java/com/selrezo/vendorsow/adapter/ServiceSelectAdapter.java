@@ -27,9 +27,9 @@ public class ServiceSelectAdapter extends RecyclerView.Adapter<ServiceSelectAdap
 
     LayoutInflater inflater;
 
-    public ServiceSelectAdapter(Activity offerActivity, ArrayList<ServiceListModel> listData) {
+    public ServiceSelectAdapter(Activity activity, ArrayList<ServiceListModel> listData) {
         this.listData = listData;
-        this.context = offerActivity;
+        this.context = activity;
         inflater = LayoutInflater.from(context);
     }
 
@@ -48,8 +48,8 @@ public class ServiceSelectAdapter extends RecyclerView.Adapter<ServiceSelectAdap
 
     @Override
     public void onBindViewHolder(final ViewHolder mViewHolder, final int position) {
-        ServiceListModel userLIstModel = listData.get(position);
-        mViewHolder.serviceSearchtitle.setText(userLIstModel.getName());
+        ServiceListModel serviceListModel = listData.get(position);
+        mViewHolder.serviceSearchtitle.setText(serviceListModel.getName());
 if(listData.get(position).getIsSelected().equals("1")){
     mViewHolder.service.setBackgroundColor(context.getResources().getColor(R.color.darksilver));
     mViewHolder.serviceSearchtitle.setTextColor(Color.WHITE);
@@ -128,7 +128,7 @@ isData = true;
      */
     public interface OnItemClickListener {
         void onItemClick(int pos, View view, int index);
-        void onChangeIcon(boolean selectFlag,String upId,String upstrModel);
+        void onChangeIcon(boolean selectFlag,String ids,String serviceName);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
