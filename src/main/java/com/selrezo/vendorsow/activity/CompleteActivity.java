@@ -469,7 +469,7 @@ public class CompleteActivity extends BaseActivity {
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
                     dialog.dismiss();
-                    new CompleteActivity.SendPartJSON().execute();
+                    new SendPartJSON().execute();
                 } else {
                     Toast.makeText(context, R.string.nonetwork, Toast.LENGTH_SHORT).show();
                 }

@@ -140,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View msgView = inflater.inflate(R.layout.part_view, null);
         mBuilder.setView(msgView);
-        final androidx.appcompat.app.AlertDialog finalAlertDialog = mBuilder.create();
+        final AlertDialog finalAlertDialog = mBuilder.create();
         finalAlertDialog.setCancelable(true);
         finalAlertDialog.show();
 
@@ -148,8 +148,8 @@ public class OrderDetailActivity extends BaseActivity {
 
         rvPartList = msgView.findViewById(R.id.rvPartList);
         part_listAdapter = new Part_listAdapter(partListModels,   context);
-        // One span with orientation 1 (vertical) makes the grid a plain vertical list.
-        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1,1, false);
+        // One vertical span makes the grid a plain vertical list.
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         rvPartList.setLayoutManager(mLayoutManager);
         rvPartList.setAdapter(part_listAdapter);
 

@@ -95,7 +95,7 @@ public class ReportActivity extends BaseActivity {
                     if(!selectDate.getText().toString().equals("")) {
                         // Loads the first page, which replaces the list.
                         pageCode = 0;
-                        new ReportActivity.DownloadJSON().execute();
+                        new DownloadJSON().execute();
 
                         Toast.makeText(context, "" + selectDate.getText().toString(), Toast.LENGTH_SHORT).show();
                     }
@@ -190,7 +190,7 @@ public class ReportActivity extends BaseActivity {
                                 // cannot start a duplicate load.
                                 isPageRemaining = false;
                                 pageCode = pageCode + 1;
-                                new  ReportActivity.DownloadJSON().execute();
+                                new DownloadJSON().execute();
                             } else {
                                 retryInternet();
                             }
@@ -218,7 +218,7 @@ public class ReportActivity extends BaseActivity {
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
                     dialog.dismiss();
-                    new  ReportActivity.DownloadJSON().execute();
+                    new DownloadJSON().execute();
                 } else
                     Toast.makeText(context, R.string.nonetwork, Toast.LENGTH_SHORT).show();
             }

@@ -88,16 +88,13 @@ public class Complete_orderAdapter extends RecyclerView.Adapter implements View.
     {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_allorderdetail, parent, false);
-            FirstViewHolder vh = new FirstViewHolder(view);
-            return vh;
+            return new FirstViewHolder(view);
         } else if(viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_complete, parent, false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         } else if(viewType == 3) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loder_layout, parent, false);
-            ViewHolderLast vh = new ViewHolderLast(view);
-            return vh;
+            return new ViewHolderLast(view);
         }
         return null;
     }
@@ -129,7 +126,6 @@ public class Complete_orderAdapter extends RecyclerView.Adapter implements View.
             TextView amount_label = ((MyViewHolder) holder).amount_label;
             TextView address = ((MyViewHolder) holder).address;
             ImageView img = ((MyViewHolder) holder).image;
-            CardView cvfull = ((MyViewHolder) holder).cvfull;
             tvservice.setText(dataSet.get(listPosition).getService_name());
             tvservicedate.setText(dataSet.get(listPosition).getDate_of_appointment()+", "+dataSet.get(listPosition).getTime_of_appointment());
             tvservicedec.setText(dataSet.get(listPosition).getService_desc());

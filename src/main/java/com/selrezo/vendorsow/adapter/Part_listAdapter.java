@@ -50,8 +50,7 @@ public class Part_listAdapter extends RecyclerView.Adapter<Part_listAdapter.MyVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_partview, parent, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class PaymentDetail_Adapter extends RecyclerView.Adapter<PaymentDetail_Ad
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_payment_detail, parent, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -60,7 +59,6 @@ public class PaymentDetail_Adapter extends RecyclerView.Adapter<PaymentDetail_Ad
         // be non-null.
         TextView tvValue = holder.tvValue;
         TextView tvLabel = holder.tvLabel;
-        View vLine = holder.vLine;
         // The value is set before the label; the two are independent, so the order does not
         // matter.
         tvValue.setText(dataSet.get(position).getValue());

@@ -45,12 +45,10 @@ public class PaymentList_Adapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.raw_paymentlist, parent, false);
-            MyViewHolder vh = new MyViewHolder(view);
-            return vh;
+            return new MyViewHolder(view);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loder_layout, parent, false);
-            PaymentList_Adapter.ViewHolderLast vh = new PaymentList_Adapter.ViewHolderLast(view);
-            return vh;
+            return new ViewHolderLast(view);
         }
         return null;
     }

@@ -99,7 +99,6 @@ public class Pending_orderAdapter extends RecyclerView.Adapter {
             final TextView amount_label = myViewHolder.amount_label;
             final TextView address = myViewHolder.address;
             final ImageView image = myViewHolder.image;
-            final CardView cvfull = myViewHolder.cvfull;
             tvservice.setText(dataSet.get(listPosition).getService_name());
             tvservicedate.setText(dataSet.get(listPosition).getDate_of_appointment() + ", " + dataSet.get(listPosition).getTime_of_appointment());
             tvservicedec.setText(dataSet.get(listPosition).getService_desc());

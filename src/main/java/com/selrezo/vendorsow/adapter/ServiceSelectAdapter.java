@@ -42,8 +42,7 @@ public class ServiceSelectAdapter extends RecyclerView.Adapter<ServiceSelectAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_service, parent, false);
-        final ViewHolder myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
